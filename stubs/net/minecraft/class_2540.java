@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's PacketByteBuf (class_2540): wraps a netty ByteBuf.
+package net.minecraft;
+
+import io.netty.buffer.ByteBuf;
+import java.util.UUID;
+
+public class class_2540 {
+    private final ByteBuf buf;
+
+    public class_2540(ByteBuf buf) {
+        this.buf = buf;
+    }
+
+    public class_2540 copy() { return new class_2540(buf.copy()); }
+
+    public void writeFloat(float value) { buf.writeFloat(value); }
+
+    public float readFloat() { return buf.readFloat(); }
+
+    public void writeBoolean(boolean value) { buf.writeBoolean(value); }
+
+    public boolean readBoolean() { return buf.readBoolean(); }
+
+    public void method_10797(UUID uuid) {
+        buf.writeLong(uuid.getMostSignificantBits());
+        buf.writeLong(uuid.getLeastSignificantBits());
+    }
+
+    public UUID method_10790() { return new UUID(buf.readLong(), buf.readLong()); }
+}
