@@ -99,8 +99,8 @@ class PeldaNiaTest {
         assertEquals("1.75 0.50 0.00", p("x4").velocity.toString());
         assertFalse(PeldaNiaClient.localCarrying);
         assertTrue(out.toString().contains("me: Thrown! Power: 50%"));
-        // A requested power of NaN becomes 0; 2 is clamped to 1.
-        for (float power : new float[] {Float.NaN, 2}) {
+        // A requested power of NaN becomes 0; -1 and 2 are clamped to 0 and 1.
+        for (float power : new float[] {Float.NaN, -1, 2}) {
             PeldaNiaMod.lastInteract.clear();
             run("use me x4");
             throwWith(power);
