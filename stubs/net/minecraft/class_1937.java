@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's World (class_1937): its players; a sound or a particle prints a line.
+// Stand-in for Minecraft's World (class_1937): its players; a sound prints a line.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -24,9 +24,5 @@ public class class_1937 {
 
     public void method_8396(class_1657 except, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
         System.out.println("Sound " + sound.name() + " at " + pos);
-    }
-
-    public void method_8406(class_2394 particle, double x, double y, double z, double vx, double vy, double vz) {
-        System.out.println("Particle " + particle.name() + " at " + new class_243(x, y, z));
     }
 }

@@ -9,11 +9,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.minecraft.class_1657;
 import net.minecraft.class_2540;
+import net.minecraft.class_304;
+import net.minecraft.class_3675;
 
 public class PeldaNiaClient implements ClientModInitializer {
     /**
@@ -28,6 +31,14 @@ public class PeldaNiaClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
+        // Register throw key (default R)
+        PeldaNiaMod.throwKey = KeyBindingHelper.registerKeyBinding(new class_304(
+                "key.peldania.throw",
+                class_3675.class_307.field_1668,
+                82,
+                "category.peldania"
+        ));
+
         // Receive carry state updates from server
         ClientPlayNetworking.registerGlobalReceiver(PeldaNiaMod.CARRY_UPDATE, (client, handler, buf, responseSender) -> {
             // Read order must match syncCarryState: UUID first, then the boolean.
@@ -74,6 +85,9 @@ public class PeldaNiaClient implements ClientModInitializer {
                         ClientPlayNetworking.send(PeldaNiaMod.THROW_REQUEST, buf);
                     }
                 }
+            } else {
+                // A carry that ended while charging drops the charge without a throw.
+                ThrowPower.stopCharging(pid);
             }
 
             // Arm raise animation - smoothly interpolate for all players

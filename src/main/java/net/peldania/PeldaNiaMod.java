@@ -5,7 +5,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.fabricmc.api.ModInitializer;
-import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
@@ -22,7 +21,6 @@ import net.minecraft.class_304;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3417;
-import net.minecraft.class_3675;
 
 public class PeldaNiaMod implements ModInitializer {
     public static final String MOD_ID = "peldania";
@@ -52,14 +50,6 @@ public class PeldaNiaMod implements ModInitializer {
     public void onInitialize() {
         System.out.println("Bound Together loaded!");
 
-        // Register throw key (default R)
-        throwKey = KeyBindingHelper.registerKeyBinding(new class_304(
-                "key.peldania.throw",
-                class_3675.class_307.field_1668,
-                82,
-                "category.peldania"
-        ));
-
         // Server receives throw request with power value from client
         ServerPlayNetworking.registerGlobalReceiver(THROW_REQUEST, (server, player, handler, buf, responseSender) -> {
             // Client value is not trusted: NaN becomes 0 and anything else is clamped to 0..1.
@@ -81,8 +71,8 @@ public class PeldaNiaMod implements ModInitializer {
                         target.field_6037 = true;
                         player.method_37908().method_8396(null, player.method_24515(),
                                 class_3417.field_14706, player.method_5634(), 1.0f, 1.2f);
-                        player.method_37908().method_8406(class_2398.field_11236,
-                                target.method_23317(), target.method_23318() + 1, target.method_23321(), 0, 0, 0);
+                        ((class_3218) player.method_37908()).method_14199(class_2398.field_11236,
+                                target.method_23317(), target.method_23318() + 1, target.method_23321(), 1, 0, 0, 0, 0);
                         // Ends the carry before syncing, so the next server tick no longer pins
                         // the target in front of the carrier.
                         carried.remove(pid);

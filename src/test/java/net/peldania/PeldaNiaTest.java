@@ -136,6 +136,9 @@ class PeldaNiaTest {
         assertEquals(power, p("x6").velocity.field_1351, 1e-6);
         assertEquals(0.5f, barPosition.get(id("me")));
         assertEquals(0, Game.frame.image.getRGB(213, 204));
+        // A carry that ends while charging drops the bar.
+        run("tick 2", "use me x6", "key on", "tick 1", "leave x6", "tick 1", "key off");
+        assertEquals(0, Game.frame.image.getRGB(213, 204));
     }
 
     @Test
