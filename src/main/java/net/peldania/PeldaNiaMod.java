@@ -66,7 +66,7 @@ public class PeldaNiaMod implements ModInitializer {
                         // Horizontal speed scales to 3.5 along the look vector at full power, with
                         // upward speed equal to power, e.g. 0.5 power gives 1.75 and 0.5.
                         class_243 dir = player.method_5828(1.0f).method_1021(power * 3.5);
-                        target.method_18800(dir.field_1352, power * 1.0, dir.field_1350);
+                        target.method_18800(dir.field_1352, power, dir.field_1350);
                         // Marks the velocity change so it is sent to the thrown player's client.
                         target.field_6037 = true;
                         player.method_37908().method_8396(null, player.method_24515(),
@@ -86,7 +86,7 @@ public class PeldaNiaMod implements ModInitializer {
         });
 
         // Grab player on right click
-        UseEntityCallback.EVENT.register((UseEntityCallback) (player, world, hand, entity, hit) -> {
+        UseEntityCallback.EVENT.register((player, world, hand, entity, hit) -> {
             // Server side and main hand only, so each click is handled once.
             if (world.field_9236 || hand != class_1268.field_5808) return class_1269.field_5811;
             if (!(entity instanceof class_1657 target)) return class_1269.field_5811;

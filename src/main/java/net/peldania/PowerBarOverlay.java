@@ -44,7 +44,7 @@ public class PowerBarOverlay implements HudRenderCallback {
         // Fill bar as power increases
         int green = (int)((1.0f - power) * 255);
         int red   = (int)(power * 255);
-        int col = 0xFF000000 | (red << 16) | (green << 8) | 0;
+        int col = 0xFF000000 | (red << 16) | (green << 8);
         ctx.method_25294(x, y, x + (int)(BW * power), y + BH, col);
 
         // Centered slider: CH tall, centered on the bar
