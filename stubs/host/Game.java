@@ -13,6 +13,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.minecraft.*;
 import net.minecraft.server.MinecraftServer;
+import org.lwjgl.glfw.GLFW;
 
 public final class Game {
     public static final MinecraftServer server = new MinecraftServer();
@@ -58,9 +59,8 @@ public final class Game {
                     p.removed = true;
                 }
                 case "key" -> {
-                    // The throw key is R, key code 82.
                     for (class_304 binding : KeyBindingHelper.bindings) {
-                        if (binding.code == 82) binding.pressed = w[1].equals("on");
+                        if (binding.code == GLFW.GLFW_KEY_R) binding.pressed = w[1].equals("on");
                     }
                 }
                 case "tick" -> tick(Integer.parseInt(w[1]));

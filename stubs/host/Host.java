@@ -58,8 +58,7 @@ public class Host extends MixinServiceAbstract implements IClassBytecodeProvider
         }
     }
 
-    record Key(String name) implements IPropertyKey {
-    }
+    record Key(String name) implements IPropertyKey { }
 
     @Override
     public String getName() { return "Host"; }

@@ -17,6 +17,7 @@ import net.minecraft.class_1657;
 import net.minecraft.class_2540;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
+import org.lwjgl.glfw.GLFW;
 
 public class PeldaNiaClient implements ClientModInitializer {
     /**
@@ -35,7 +36,7 @@ public class PeldaNiaClient implements ClientModInitializer {
         PeldaNiaMod.throwKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.peldania.throw",
                 class_3675.class_307.field_1668,
-                82,
+                GLFW.GLFW_KEY_R,
                 "category.peldania"
         ));
 

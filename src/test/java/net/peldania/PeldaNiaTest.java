@@ -6,12 +6,8 @@ import static net.peldania.PeldaNiaMod.carried;
 import static net.peldania.ThrowPower.barPosition;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.Arrays;
-import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
+import java.io.*;
+import java.util.*;
 
 import host.Game;
 import host.Host;
